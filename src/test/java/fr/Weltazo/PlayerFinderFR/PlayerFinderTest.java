@@ -133,9 +133,8 @@ class PlayerFinderTest {
         ends(CardinalThread.class);
     }
 
-    @Test
-    void quittingResetsThePlayer() throws Exception {
-        type("Alice /follow Bob", "Bob /cardinal", "quit Alice", "quit Bob");
+    // Alice followed Bob, who had his compass on: their threads end and config.yml holds them reset
+    private static void assertAliceAndBobReset() throws Exception {
         ends(FollowThread.class);
         ends(CardinalThread.class);
         assertEquals("", saved("follow", "Alice"));
@@ -143,12 +142,15 @@ class PlayerFinderTest {
     }
 
     @Test
+    void quittingResetsThePlayer() throws Exception {
+        type("Alice /follow Bob", "Bob /cardinal", "quit Alice", "quit Bob");
+        assertAliceAndBobReset();
+    }
+
+    @Test
     void stoppingResetsEveryPlayer() throws Exception {
         type("Alice /follow Bob", "Bob /cardinal", "stop");
-        ends(FollowThread.class);
-        ends(CardinalThread.class);
-        assertEquals("", saved("follow", "Alice"));
-        assertEquals(false, saved("cardinal", "Bob"));
+        assertAliceAndBobReset();
     }
 
     @Test
