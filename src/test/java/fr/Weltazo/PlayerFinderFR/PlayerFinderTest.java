@@ -170,25 +170,27 @@ class PlayerFinderTest {
     void setDirectionGivesOneArrowPerSector() {
         type("move Alice world 0 64 0 0");
         Player alice = Bukkit.getPlayerExact("Alice");
+        Main main = new Main();
         // Face au sud : devant, puis en tournant vers la droite (l'ouest)
         int[][] targets = {{0, 10}, {-10, 10}, {-10, 0}, {-10, -10}, {0, -10}, {10, -10}, {10, 0}, {10, 10}};
         for (int i = 0; i < 8; i++) {
             Location target = new Location(alice.getWorld(), targets[i][0], 64, targets[i][1]);
-            assertEquals(String.valueOf("⬆⬈➡⬊⬇⬋⬅⬉".charAt(i)), new Main().setDirection(alice, target));
+            assertEquals(String.valueOf("⬆⬈➡⬊⬇⬋⬅⬉".charAt(i)), main.setDirection(alice, target));
         }
     }
 
     @Test
     void getCardinalDirectionCoversEverySector() {
+        Player alice = Bukkit.getPlayerExact("Alice");
         String[] names = {"Sud", "Sud-Ouest", "Ouest", "Nord-Ouest", "Nord", "Nord-Est", "Est", "Sud-Est"};
         for (int i = 0; i < 8; i++) {
             type("move Alice world 0 64 0 " + (i * 45));
-            assertEquals(names[i], Main.getCardinalDirection(Bukkit.getPlayerExact("Alice")));
+            assertEquals(names[i], Main.getCardinalDirection(alice));
         }
         type("move Alice world 0 64 0 80");
-        assertEquals("Ouest", Main.getCardinalDirection(Bukkit.getPlayerExact("Alice")));
+        assertEquals("Ouest", Main.getCardinalDirection(alice));
         type("move Alice world 0 64 0 -90");
-        assertEquals("Est", Main.getCardinalDirection(Bukkit.getPlayerExact("Alice")));
+        assertEquals("Est", Main.getCardinalDirection(alice));
     }
 
     @Test
