@@ -37,9 +37,7 @@ public class CardinalCommand implements CommandExecutor {
                 else if(config.isSet("follow." + p.getName()) && !config.getString("follow." + p.getName()).equals("")) {
                     config.set("cardinal." + p.getName(), true);
                     this.pl.saveConfig();
-                    Player pThread = p;
-                    Thread t = new CardinalThread(pl, pThread);
-                    t.start();
+                    new CardinalThread(pl, p).start();
                     p.sendMessage("[" + ChatColor.GREEN + "PlayerFinder" + ChatColor.RESET + "] Tu ne follow maintenant plus " + ChatColor.GREEN + config.getString("follow." + p.getName()));
                     p.sendMessage("[" + ChatColor.GREEN + "PlayerFinder" + ChatColor.RESET + "] Boussole activée !");
                     config.set("follow." + p.getName(), "");
@@ -52,9 +50,7 @@ public class CardinalCommand implements CommandExecutor {
                 else {
                     config.set("cardinal." + p.getName(), true);
                     this.pl.saveConfig();
-                    Player pThread = p;
-                    Thread t = new CardinalThread(pl, pThread);
-                    t.start();
+                    new CardinalThread(pl, p).start();
                     p.sendMessage("[" + ChatColor.GREEN + "PlayerFinder" + ChatColor.RESET + "] Boussole activée !");
                     return true;
                 }

@@ -7,17 +7,16 @@ public class CardinalThread extends Thread {
 
     private Main pl;
     private FileConfiguration config;
-    private final Player pThread;
+    private final Player p;
 
-    public CardinalThread(Main pl, Player pThread) {
-        this.pThread = pThread;
+    public CardinalThread(Main pl, Player p) {
+        this.p = p;
         this.pl = pl;
         this.config = pl.getConfig();
     }
 
     @Override
     public void run() {
-        Player p = pThread;
         while (config.getBoolean("cardinal." + p.getName())) {
             pl.cardinalBar(p);
             try {

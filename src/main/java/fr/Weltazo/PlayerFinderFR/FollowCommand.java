@@ -48,9 +48,7 @@ public class FollowCommand implements CommandExecutor {
                             config.set("follow." + p.getName(), cible.getName());
                             this.pl.saveConfig();
                             p.sendMessage("[" + ChatColor.GREEN + "PlayerFinder" + ChatColor.RESET + "] Tu follow maintenant " + ChatColor.GREEN + cible.getName() + ChatColor.RESET + " !");
-                            Player pThread = p;
-                            Thread t = new FollowThread(pl, pThread);
-                            t.start();
+                            new FollowThread(pl, p).start();
                             return true;
                         }
 
@@ -62,9 +60,7 @@ public class FollowCommand implements CommandExecutor {
                             this.pl.saveConfig();
                             p.sendMessage("[" + ChatColor.GREEN + "PlayerFinder" + ChatColor.RESET + "] Boussole désactivée !");
                             p.sendMessage("[" + ChatColor.GREEN + "PlayerFinder" + ChatColor.RESET + "] Tu follow maintenant " + ChatColor.GREEN + cible.getName() + ChatColor.RESET + " !");
-                            Player pThread = p;
-                            Thread t = new FollowThread(pl, pThread);
-                            t.start();
+                            new FollowThread(pl, p).start();
                             return true;
                         }
                     }

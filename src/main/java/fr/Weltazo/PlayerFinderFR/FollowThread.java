@@ -8,17 +8,16 @@ public class FollowThread extends Thread {
 
     private Main pl;
     private FileConfiguration config;
-    private final Player pThread;
+    private final Player p;
 
-    FollowThread(Main pl, Player pThread) {
-        this.pThread = pThread;
+    FollowThread(Main pl, Player p) {
+        this.p = p;
         this.pl = pl;
         this.config = pl.getConfig();
     }
 
     @Override
     public void run() {
-        Player p = pThread;
         Player cible = Bukkit.getPlayerExact(config.getString("follow." + p.getName()));
         while(config.getString("follow." + p.getName()).equals(cible.getName())) {
             pl.followBar(p);

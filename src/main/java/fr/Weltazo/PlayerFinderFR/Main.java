@@ -60,8 +60,7 @@ public class Main extends JavaPlugin implements Listener {
         }
 
         // Une flèche par secteur de 45°
-        String direction = "" + "⬆⬈➡⬊⬇⬋⬅⬉".charAt((int) a / 45);
-        return direction;
+        return String.valueOf("⬆⬈➡⬊⬇⬋⬅⬉".charAt((int) a / 45));
 
             }
 
