@@ -52,10 +52,10 @@ public class FindCommand implements CommandExecutor {
                             if(distance < 1) {
                                 p.sendMessage("| Direction = " + ChatColor.GREEN + "(0m)");
                             } else {
-                                if(pl.setDirection(p, cible.getLocation()).equals("⬆")) {
-                                    p.sendMessage("| Direction = " + ChatColor.RED + ChatColor.BOLD + pl.setDirection(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN + " (" + String.valueOf(distance) + "m)");
+                                if(pl.getDirection(p, cible.getLocation()).equals("⬆")) {
+                                    p.sendMessage("| Direction = " + ChatColor.RED + ChatColor.BOLD + pl.getDirection(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN + " (" + String.valueOf(distance) + "m)");
                                 } else {
-                                    p.sendMessage("| Direction = " + ChatColor.GREEN + ChatColor.BOLD + pl.setDirection(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN + " (" + String.valueOf(distance) + "m)");
+                                    p.sendMessage("| Direction = " + ChatColor.GREEN + ChatColor.BOLD + pl.getDirection(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN + " (" + String.valueOf(distance) + "m)");
                                 }
                             }
                         }

@@ -46,7 +46,7 @@ public class Main extends JavaPlugin implements Listener {
         }
     }
 
-    public String setDirection(Player p, Location point) {
+    public String getDirection(Player p, Location point) {
         Location pLoc = p.getLocation();
         pLoc.setY(0);
         point.setY(0);
@@ -103,10 +103,10 @@ public class Main extends JavaPlugin implements Listener {
                     if(distance < 1) {
                         directionDistance = " | Direction = " + ChatColor.GREEN + "(0m)";
                     } else {
-                        if(setDirection(p, cible.getLocation()).equals("⬆")) {
-                            directionDistance = " | Direction = " + ChatColor.RED + ChatColor.BOLD + setDirection(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN + " (" + String.valueOf(distance) + "m)";
+                        if(getDirection(p, cible.getLocation()).equals("⬆")) {
+                            directionDistance = " | Direction = " + ChatColor.RED + ChatColor.BOLD + getDirection(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN + " (" + String.valueOf(distance) + "m)";
                         } else {
-                            directionDistance = " | Direction = " + ChatColor.GREEN + ChatColor.BOLD + setDirection(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN + " (" + String.valueOf(distance) + "m)";
+                            directionDistance = " | Direction = " + ChatColor.GREEN + ChatColor.BOLD + getDirection(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN + " (" + String.valueOf(distance) + "m)";
                         }
                     }
                 }

@@ -167,7 +167,7 @@ class PlayerFinderTest {
     }
 
     @Test
-    void setDirectionGivesOneArrowPerSector() {
+    void getDirectionGivesOneArrowPerSector() {
         type("move Alice world 0 64 0 0");
         Player alice = Bukkit.getPlayerExact("Alice");
         Main main = new Main();
@@ -175,7 +175,7 @@ class PlayerFinderTest {
         int[][] targets = {{0, 10}, {-10, 10}, {-10, 0}, {-10, -10}, {0, -10}, {10, -10}, {10, 0}, {10, 10}};
         for (int i = 0; i < 8; i++) {
             Location target = new Location(alice.getWorld(), targets[i][0], 64, targets[i][1]);
-            assertEquals(String.valueOf("⬆⬈➡⬊⬇⬋⬅⬉".charAt(i)), main.setDirection(alice, target));
+            assertEquals(String.valueOf("⬆⬈➡⬊⬇⬋⬅⬉".charAt(i)), main.getDirection(alice, target));
         }
     }
 
