@@ -25,12 +25,12 @@ public class Main extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onPlayerLeave(PlayerQuitEvent e) {
-        String p = e.getPlayer().getName();
+        String playerName = e.getPlayer().getName();
 
         // On remet les données du joueurs à 0
 
-        getConfig().set("follow." + p, "");
-        getConfig().set("cardinal." + p, false);
+        getConfig().set("follow." + playerName, "");
+        getConfig().set("cardinal." + playerName, false);
         saveConfig();
     }
 
